@@ -1,0 +1,59 @@
+package syrilio.mode;
+
+import syrilio.SyriLio;
+
+public abstract class AbstractHighscoreGameMode extends AbstractGameMode {
+
+	int[] highscorehits = new int[getHighScore().length];
+
+	public AbstractHighscoreGameMode() {
+		String[] shotshighscorenames = getHighScoreNames();
+		int[] shotshighscore = getHighScoreHits();
+		for (int i = 0; i < getHighScore().length; i++) {
+			if (shotshighscorenames.length > i) {
+				getHighScore()[i] = shotshighscorenames[i];
+				highscorehits[i] = shotshighscore[i];
+			}
+		}
+		setHighScoreNames(getHighScore(), highscorehits);
+	}
+
+	protected abstract int[] getHighScoreHits();
+
+	protected abstract String[] getHighScoreNames();
+
+	protected abstract void setHighScoreNames(String[] shotshighscorenames,
+			int[] shotshighscore);
+
+	protected String getHighScoreString(String name) {
+		return getHits() + " " + SyriLio.getProperty(23) + " " + name;
+	}
+
+	protected abstract int getHits();
+
+	public void addHighScore(String name) {
+		super.addHighScore(name);
+		int isHighscore;
+		if ((isHighscore = isHighScore()) >= 0) {
+			for (int i = isHighscore + 1; i < highscorehits.length; i++) {
+				highscorehits[i] = highscorehits[i - 1];
+			}
+			highscorehits[isHighscore] = getHits();
+		}
+	}
+
+	public int isHighScore() {
+		for (int i = 0; i < highscorehits.length; i++) {
+			if (getHits() > highscorehits[i]) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public void clearHighScore() {
+		super.clearHighScore();
+		highscorehits = new int[getHighScore().length];
+		setHighScoreNames(getHighScore(), highscorehits);
+	}
+}
