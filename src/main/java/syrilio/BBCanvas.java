@@ -72,7 +72,7 @@ public class BBCanvas extends Canvas implements MessageListener {
 	private String shownMessage;
 	
 	// Gamemode
-	private int gameMode;
+	private int gameMode = -1;
 	private GameMode currentMode = new PracticeMode();
 
 	// sound feedback
@@ -383,7 +383,7 @@ public class BBCanvas extends Canvas implements MessageListener {
 
 		checkGameFinished();
 		
-		if (gameAction == 0) {
+		if (gameAction == 0 || currentMode.isFinished()) {
 			return;
 		}
 		if (!hitPending && !aiming) {

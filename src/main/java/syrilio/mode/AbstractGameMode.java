@@ -20,7 +20,7 @@ public abstract class AbstractGameMode implements GameMode {
 		int isHighscore;
 		if ((isHighscore = isHighScore()) >= 0
 				&& isHighscore < highscore.length) {
-			for (int i = isHighscore + 1; i < highscore.length; i++) {
+			for (int i = highscore.length - 1; i > isHighscore; i--) {
 				highscore[i] = highscore[i - 1];
 			}
 			highscore[isHighscore] = getHighScoreString(name);

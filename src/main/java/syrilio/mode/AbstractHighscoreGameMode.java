@@ -35,7 +35,7 @@ public abstract class AbstractHighscoreGameMode extends AbstractGameMode {
 		super.addHighScore(name);
 		int isHighscore;
 		if ((isHighscore = isHighScore()) >= 0) {
-			for (int i = isHighscore + 1; i < highscorehits.length; i++) {
+			for (int i = highscorehits.length - 1; i > isHighscore; i--) {
 				highscorehits[i] = highscorehits[i - 1];
 			}
 			highscorehits[isHighscore] = getHits();

@@ -52,7 +52,7 @@ public class DemoMode extends AbstractGameMode {
 		if (timer != null)
 			timer.cancel();
 		timer = new Timer();
-		timer.schedule(new WaitForShotTask(this), 5000);
+		timer.schedule(new WaitForShotTask(this), waitPeriod);
 		update();
 	}
 	protected void shoot() {

@@ -4,7 +4,7 @@ import syrilio.SyriLio;
 
 public class ShotsMode extends AbstractHighscoreGameMode {
 
-	private static int lastMaxShots = -1;
+	private static int lastMaxShots = SyriLio.getSettings().maxshots;
 
 	protected String[] getHighScoreNames() {
 		return SyriLio.getSettings().shotshighscorenames;

@@ -6,7 +6,7 @@ import java.util.Timer;
 
 public class TimeMode extends AbstractHighscoreGameMode {
 
-	private static int lastPeriod = -1;
+	private static int lastPeriod = SyriLio.getSettings().period;
 
 	protected String[] getHighScoreNames() {
 		return SyriLio.getSettings().timehighscorenames;
@@ -40,10 +40,10 @@ public class TimeMode extends AbstractHighscoreGameMode {
 		if (timer != null)
 			timer.cancel();
 		timer = new Timer();
+		time = System.currentTimeMillis();
 
 		timer.scheduleAtFixedRate(new TimeUpdateTask(this), 0,
 				1000);
-		time = System.currentTimeMillis();
 
 		update();
 	}
