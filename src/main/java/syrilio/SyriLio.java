@@ -30,7 +30,7 @@ public class SyriLio extends MIDlet implements CommandListener {
 		"SyriLio", "Continue", "New game", "Game mode", "High score", "Settings", "Exit",	// 0-6 main menu
 		"Menu", "OK", "Back", "Your name", "Sound",		// 7-11
 		"Demo", "Practice", "Shots", " Seconds",		// 12-15 game modes
-		"Gravity", "Number of shots", "Time (seconds)", "On", "",	// 16-20 settings
+		"Gravity", "Number of shots", "Time (seconds)", "On", "",	// 16-19 settings, 20 free
 		"No high score this time.", "Game over", "hits by",	// 21-23
 		"Shots: ", "Hits: ", "No shots left", "Time: "		// 24-27 status line
 	};
