@@ -113,7 +113,7 @@ public class BBall implements Runnable {
 		try {
 			long currentTime = System.currentTimeMillis();
 			int ticklength = 62;
-			while (runs) {
+			while (runs && ballthread == Thread.currentThread()) {
                 long lastTime = currentTime;
                 currentTime = System.currentTimeMillis();
                 long dt = currentTime - lastTime;
@@ -128,7 +128,7 @@ public class BBall implements Runnable {
                 if (laufen > 2) {
                     laufen = 2;
                 }
-                while (laufen-- > 0 && runs) {
+                while (laufen-- > 0 && runs && ballthread == Thread.currentThread()) {
                     bewegung();
                 }
                 parent.repaint();
@@ -184,9 +184,10 @@ public class BBall implements Runnable {
 
         for (int i = 0; i < basket.length; i++) {
 			
-        	hit |= checkBasket(i);
+        	boolean rim = checkBasket(i);
+        	hit |= rim;
 
-			if (sound != null && hit) {
+			if (sound != null && rim) {
 				sound.basket(display);
 			}
 		}

@@ -29,6 +29,10 @@ public class GameTest extends Phone {
 		int line = 4 * (3 * ball.radius >> 3);
 		assertEquals((line << 8) / 4, ball.vx);
 		await("the ball flies", () -> ball.y < floor());
+		Thread flight = ball.ballthread;
+		key(Canvas.FIRE); // a new throw from the air
+		flight.join(500);
+		assertTrue("one thread moves the ball", !flight.isAlive());
 		awaitRest();
 	}
 
