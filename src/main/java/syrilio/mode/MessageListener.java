@@ -1,5 +1,5 @@
 package syrilio.mode;
 
 public interface MessageListener {
-	void updateMessage(String mesage);
+	void updateMessage(String message);
 }
