@@ -17,13 +17,13 @@ public abstract class AbstractGameMode implements GameMode {
 	protected abstract String getHighScoreString(String name);
 
 	public void addHighScore(String name) {
-		int isHighscore;
-		if ((isHighscore = isHighScore()) >= 0
-				&& isHighscore < highscore.length) {
-			for (int i = highscore.length - 1; i > isHighscore; i--) {
+		int rank;
+		if ((rank = isHighScore()) >= 0
+				&& rank < highscore.length) {
+			for (int i = highscore.length - 1; i > rank; i--) {
 				highscore[i] = highscore[i - 1];
 			}
-			highscore[isHighscore] = getHighScoreString(name);
+			highscore[rank] = getHighScoreString(name);
 		}
 	}
 

@@ -7,12 +7,12 @@ public abstract class AbstractHighscoreGameMode extends AbstractGameMode {
 	int[] highscorehits = new int[getHighScore().length];
 
 	public AbstractHighscoreGameMode() {
-		String[] shotshighscorenames = getHighScoreNames();
-		int[] shotshighscore = getHighScoreHits();
+		String[] names = getHighScoreNames();
+		int[] hits = getHighScoreHits();
 		for (int i = 0; i < getHighScore().length; i++) {
-			if (shotshighscorenames.length > i) {
-				getHighScore()[i] = shotshighscorenames[i];
-				highscorehits[i] = shotshighscore[i];
+			if (names.length > i) {
+				getHighScore()[i] = names[i];
+				highscorehits[i] = hits[i];
 			}
 		}
 		setHighScoreNames(getHighScore(), highscorehits);
@@ -22,8 +22,8 @@ public abstract class AbstractHighscoreGameMode extends AbstractGameMode {
 
 	protected abstract String[] getHighScoreNames();
 
-	protected abstract void setHighScoreNames(String[] shotshighscorenames,
-			int[] shotshighscore);
+	protected abstract void setHighScoreNames(String[] names,
+			int[] hits);
 
 	protected String getHighScoreString(String name) {
 		return getHits() + " " + SyriLio.getProperty(23) + " " + name;
@@ -33,12 +33,12 @@ public abstract class AbstractHighscoreGameMode extends AbstractGameMode {
 
 	public void addHighScore(String name) {
 		super.addHighScore(name);
-		int isHighscore;
-		if ((isHighscore = isHighScore()) >= 0) {
-			for (int i = highscorehits.length - 1; i > isHighscore; i--) {
+		int rank;
+		if ((rank = isHighScore()) >= 0) {
+			for (int i = highscorehits.length - 1; i > rank; i--) {
 				highscorehits[i] = highscorehits[i - 1];
 			}
-			highscorehits[isHighscore] = getHits();
+			highscorehits[rank] = getHits();
 		}
 	}
 
