@@ -68,12 +68,12 @@ public class TimeMode extends AbstractHighscoreGameMode {
 	}
 
 	public String getMessage() {
-		long period = (System.currentTimeMillis() - time) / 1000; 
+		long elapsed = (System.currentTimeMillis() - time) / 1000; 
 
-		if (period > lastPeriod) {
+		if (elapsed > lastPeriod) {
 			return SyriLio.getProperty(27) + "0s " + SyriLio.getProperty(25)+ hits;
 		} else {
-			return    SyriLio.getProperty(27) + (lastPeriod - period) + "s " + SyriLio.getProperty(25)+ hits;
+			return    SyriLio.getProperty(27) + (lastPeriod - elapsed) + "s " + SyriLio.getProperty(25)+ hits;
 		} 
 	}
 
