@@ -105,10 +105,8 @@ public class BBCanvas extends Canvas implements MessageListener {
 		paused = true;
 		
 		// get sound feedback object
-		Class c = null;		
 		try {
-			c = Class.forName(midlet.getAppProperty("Feedback_class"));
-			sound = (Sound)c.newInstance();
+			sound = (Sound)Class.forName(midlet.getAppProperty("Feedback_class")).newInstance();
 		} catch (Exception e) {
 			// get dummy instead
 			sound = new DefaultSound();
